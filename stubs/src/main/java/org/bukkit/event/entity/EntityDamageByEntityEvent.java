@@ -1,0 +1,18 @@
+// Stand-in for Bukkit's EntityDamageByEntityEvent.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+public class EntityDamageByEntityEvent extends EntityDamageEvent {
+
+	private final Entity damager;
+
+	public EntityDamageByEntityEvent(Entity damager, Entity damagee) {
+		super(damagee);
+		this.damager = damager;
+	}
+
+	public Entity getDamager() {
+		return damager;
+	}
+}
