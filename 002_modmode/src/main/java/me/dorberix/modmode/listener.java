@@ -346,7 +346,7 @@ public class listener implements Listener {
 					Inventory inv = Bukkit.createInventory(null, 54);
 					for(Integer integer : this.main.getTools().keySet()) {
 						int i = integer;
-						ItemStack it = this.main.getTools().get(i);
+						ItemStack it = (ItemStack) this.main.getTools().get(i);
 						inv.setItem(i, it);
 					}
 					p.openInventory(inv);

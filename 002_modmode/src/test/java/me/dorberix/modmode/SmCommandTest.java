@@ -1,0 +1,83 @@
+/*
+ * The /sm command: help, on, off, group and unknown arguments, from players and the console.
+ */
+package me.dorberix.modmode;
+
+import static me.dorberix.modmode.Play.has;
+import static me.dorberix.modmode.Play.lacks;
+import static me.dorberix.modmode.Play.plugin;
+import static me.dorberix.modmode.Play.run;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class SmCommandTest {
+
+	static final String HOTBAR = "slots: 0=CHEST x1 \"Tickets\", 1=BEDROCK x1 \"Tools\", 3=NETHER_STAR x1 \"Extra Information\", 4=ANVIL x1 \"Player's Inventory\", "
+			+ "7=REDSTONE_BLOCK x1 \"Delete Ticket\", 8=EMERALD_BLOCK x1 \"Solved it!\"; armour: ; held: 0; health: 20.0; may fly: true";
+
+	@TempDir
+	File folder;
+
+	@Test
+	void helpForOperatorsOnly() throws Exception {
+		String out = run(folder, "join Alex", "op Alex", "join Steve", "Alex: /sm", "Steve: /sm on");
+		has(out, "[Alex] StaffMode command help for ModMode v1.0!", "[Alex] /sm on - Turns StaffMode on.", "[Alex] /sm off - Turns StaffMode off.",
+				"[Alex] /sm group <name> - Edits the items for a group.", "[Steve] /sm [on|off] [player]");
+		lacks(out, "[Steve] You are now in StaffMode.");
+		assertFalse(plugin.getSM("Steve"));
+	}
+
+	@Test
+	void onGivesStaffHotbarAndFlight() throws Exception {
+		String out = run(folder, "join Alex", "op Alex", "Alex: give DIRT 5", "Alex: /sm on", "Alex: inv");
+		has(out, "[Alex] You are now in StaffMode.", "[Alex] Now choose a player's ticket to help them.", "[Alex] " + HOTBAR);
+		assertTrue(plugin.getSM("Alex"));
+		assertFalse(plugin.getSM("alex"));
+	}
+
+	@Test
+	void onForAnotherByPartOfName() throws Exception {
+		String out = run(folder, "join Steve", "join Alex", "op Alex", "Alex: /sm on TEV", "Steve: inv", "Alex: inv");
+		has(out, "[Steve] You are now in StaffMode.", "[Alex] Steve is now in StaffMode.", "[Steve] Now choose a player's ticket to help them.", "[Steve] " + HOTBAR);
+		has(out, "[Alex] slots: ; armour: ; held: 0; health: 20.0; may fly: false");
+		assertFalse(plugin.getSM("Alex"));
+	}
+
+	@Test
+	void onFromConsoleNeedsName() throws Exception {
+		String out = run(folder, "join Steve", "sm on", "sm on ste", "Steve: inv", "Steve: place");
+		has(out, "[console] You must specify who you are putting in StaffMode.", "[console] Steve is now in StaffMode.", "[Steve] You are now in StaffMode.",
+				"[Steve] slots: ; armour: ; held: 0; health: 20.0; may fly: true", "[Steve] BlockPlaceEvent cancelled");
+	}
+
+	@Test
+	void offGivesBackInventory() throws Exception {
+		String out = run(folder, "join Alex", "op Alex", "Alex: give DIRT 5", "Alex: /sm on", "Alex: /sm off", "Alex: inv", "Alex: place");
+		has(out, "[Alex] You are no longer in StaffMode.", "[Alex] slots: 0=DIRT x5;", "[Alex] BlockPlaceEvent allowed");
+		assertFalse(plugin.getSM("Alex"));
+	}
+
+	@Test
+	void offForAnother() throws Exception {
+		String out = run(folder, "join Steve", "join Alex", "op Alex", "Steve: give DIRT", "Alex: /sm on Steve", "Alex: /sm off Steve", "Steve: inv", "sm off");
+		has(out, "[Steve] You are no longer in StaffMode.", "[Alex] Steve is no longer in StaffMode.", "[Steve] slots: 0=DIRT x1;",
+				"[console] You must specify who you are taking out of StaffMode.");
+		assertFalse(plugin.getSM("Steve"));
+	}
+
+	@Test
+	void groupOpensAnvilForPlayersOnly() throws Exception {
+		String out = run(folder, "join Alex", "op Alex", "Alex: /sm group", "sm group");
+		has(out, "[Alex] opened \"Repairing\" (3 slots): ", "[console] You must be a player to issue this command.");
+	}
+
+	@Test
+	void unknownArgument() throws Exception {
+		has(run(folder, "join Alex", "op Alex", "Alex: /sm fly"), "[Alex] The argument \"fly\" is not supported.");
+	}
+}
