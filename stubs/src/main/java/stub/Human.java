@@ -103,6 +103,17 @@ public class Human implements Player {
 	}
 
 	@Override
+	public void showPlayer(Player player) {
+		hidden.remove(player);
+		host.out.println("[" + name + "] can see " + player.getName() + " again");
+	}
+
+	@Override
+	public boolean canSee(Player player) {
+		return !hidden.contains(player);
+	}
+
+	@Override
 	public ItemStack getItemInHand() {
 		return inventory.getItem(held);
 	}

@@ -91,7 +91,7 @@ public FileConfiguration ticket;
 											pn = p.getName();
 										}
 									}
-									kid = main.getServer().getPlayer(pn);
+									kid = pn == null ? null : main.getServer().getPlayer(pn);
 									if(kid == null){
 										sender.sendMessage(ChatColor.RED + "That player is not online.");
 										return false;
@@ -204,7 +204,7 @@ public FileConfiguration ticket;
 											pn = p.getName();
 										}
 									}
-									Player kid = main.getServer().getPlayer(pn);
+									Player kid = pn == null ? null : main.getServer().getPlayer(pn);
 									if(kid == null){
 										sender.sendMessage(ChatColor.RED + "That player is not online.");
 										return false;
@@ -234,16 +234,11 @@ public FileConfiguration ticket;
 											pn = p.getName();
 										}
 									}
-									Player kid = main.getServer().getPlayer(pn);
+									Player kid = pn == null ? null : main.getServer().getPlayer(pn);
 									if(kid == null){
 										sender.sendMessage(ChatColor.RED + "That player is not online.");
 										return false;
 									}
-									// The inventory is restored from godInventory before
-									// membership is checked, so it happens even on the "not in
-									// StaffMode" reply.
-									kid.getInventory().setContents(godInventory.get(kid.getName()));
-									kid.updateInventory();
 									int id = -1;
 									// Finds the key whose value matches the typed argument
 									// ignoring case, then removes that entry.
@@ -256,6 +251,8 @@ public FileConfiguration ticket;
 											}
 										}
 										gods.remove(Integer.valueOf(id));
+										kid.getInventory().setContents(godInventory.get(kid.getName()));
+										kid.updateInventory();
 									}else{
 										sender.sendMessage(ChatColor.RED + "That player is not in StaffMode.");
 										return false;
@@ -266,8 +263,6 @@ public FileConfiguration ticket;
 								}else{
 
 								player = (Player) sender;
-								player.getInventory().setContents(godInventory.get(player.getName()));
-								player.updateInventory();
 								// id stays -1 only if no value matches in the scan; the
 								// containsValue guard makes a match expected.
 								int id = -1;
@@ -280,6 +275,8 @@ public FileConfiguration ticket;
 										}
 									}
 									gods.remove(Integer.valueOf(id));
+									player.getInventory().setContents(godInventory.get(player.getName()));
+									player.updateInventory();
 								}else{
 									sender.sendMessage(ChatColor.RED + "You are not in StaffMode.");
 									return false;
@@ -298,23 +295,23 @@ public FileConfiguration ticket;
 											break;
 										}
 									}
-									Player kid = main.getServer().getPlayer(pn);
+									Player kid = pn == null ? null : main.getServer().getPlayer(pn);
 									if(kid == null){
 										sender.sendMessage(ChatColor.RED + "That player is not online.");
 										return false;
 									}
-									kid.getInventory().setContents(godInventory.get(kid.getName()));
-									kid.updateInventory();
 									int id = -1;
 									if(gods.containsValue(pn)){
 										for(int key1 : gods.keySet()){
 											String val = gods.get(key1);
-											if(val.equalsIgnoreCase(args[1])){
+											if(val.equalsIgnoreCase(pn)){
 												id = key1;
 												break;
 											}
 										}
 										gods.remove(Integer.valueOf(id));
+										kid.getInventory().setContents(godInventory.get(kid.getName()));
+										kid.updateInventory();
 									}else{
 										sender.sendMessage(ChatColor.RED + "That player is not in StaffMode.");
 										return false;

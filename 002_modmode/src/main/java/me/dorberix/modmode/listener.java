@@ -139,7 +139,11 @@ public class listener implements Listener {
 			}else if(e.getCurrentItem().getType() == Material.ARMOR_STAND) {
 				Player p = (Player)e.getWhoClicked();
 				for(Player player: this.main.getServer().getOnlinePlayers()) {
-					player.hidePlayer(p);
+					if(player.canSee(p)) {
+						player.hidePlayer(p);
+					}else {
+						player.showPlayer(p);
+					}
 				}
 				e.setCancelled(true);
 			} else if(this.main.we && e.getCurrentItem().getType() == Material.getMaterial(WorldEdit.getInstance().getConfiguration().wandItem)) {
@@ -301,8 +305,8 @@ public class listener implements Listener {
 					for(ItemStack fo: armor) {
 						this.main.log.info(Integer.toString(spot));
 						if(spot % 9 == 0) {
-							spot = spot - 17;
 							tickets.setItem(spot-1, fo);
+							spot = spot - 17;
 						}else {
 							tickets.setItem(spot-1, fo);
 							spot++;

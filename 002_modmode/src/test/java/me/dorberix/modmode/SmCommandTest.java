@@ -7,6 +7,7 @@ import static me.dorberix.modmode.Play.has;
 import static me.dorberix.modmode.Play.lacks;
 import static me.dorberix.modmode.Play.plugin;
 import static me.dorberix.modmode.Play.run;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -68,6 +69,29 @@ class SmCommandTest {
 		has(out, "[Steve] You are no longer in StaffMode.", "[Alex] Steve is no longer in StaffMode.", "[Steve] slots: 0=DIRT x1;",
 				"[console] You must specify who you are taking out of StaffMode.");
 		assertFalse(plugin.getSM("Steve"));
+	}
+
+	@Test
+	void offFromConsoleByPartOfName() throws Exception {
+		String out = run(folder, "join Steve", "sm on Steve", "sm off ste", "Steve: place");
+		has(out, "[console] ste is no longer in StaffMode.", "[Steve] You are no longer in StaffMode.", "[Steve] BlockPlaceEvent allowed");
+		assertFalse(plugin.getSM("Steve"));
+	}
+
+	@Test
+	void nameNobodyOnlineHas() throws Exception {
+		String out = run(folder, "join Alex", "op Alex", "Alex: /sm on Nobody", "Alex: /sm off Nobody", "sm on Nobody", "sm off Nobody");
+		has(out, "[Alex] That player is not online.", "[console] That player is not online.");
+		assertEquals(4, out.split("That player is not online.").length - 1, out);
+		lacks(out, "internal error");
+	}
+
+	@Test
+	void offOnlyForStaffAndKeepsWhatTheyCarryNow() throws Exception {
+		String out = run(folder, "join Steve", "join Alex", "op Alex", "Alex: /sm off", "Alex: /sm off Steve", "sm off Steve",
+				"Alex: /sm on", "Alex: /sm off", "Alex: give STONE", "Alex: /sm off", "Alex: inv");
+		has(out, "[Alex] You are not in StaffMode.", "[Alex] That player is not in StaffMode.", "[console] That player is not in StaffMode.", "[Alex] slots: 0=STONE x1;");
+		lacks(out, "internal error");
 	}
 
 	@Test

@@ -49,8 +49,16 @@ class StaffToolsTest {
 	}
 
 	@Test
-	void playersInventory() throws Exception {
-		has(run(folder, with(PICKED, "Alex: hold 4", "Alex: use")), "[Alex] opened \"Steve's Inventory\" (45 slots): 36=DIAMOND x3" + System.lineSeparator());
+	void playersInventoryHasHotbarAtBottom() throws Exception {
+		String[] lines = {"join Steve", "join Alex", "op Alex"};
+		StringBuilder view = new StringBuilder("[Alex] opened \"Steve's Inventory\" (45 slots): ");
+		for (int slot = 0; slot < 36; slot++) {
+			lines = with(lines, "Steve: give " + (slot < 9 ? "STONE" : slot == 9 ? "DIAMOND 2" : slot < 35 ? "DIRT" : "DIAMOND_SWORD"));
+		}
+		for (int spot = 9; spot < 45; spot++) {
+			view.append(spot + "=" + (spot == 27 ? "DIAMOND x2" : spot >= 36 ? "STONE x1" : spot == 17 ? "DIAMOND_SWORD x1" : "DIRT x1") + (spot < 44 ? ", " : ""));
+		}
+		has(run(folder, with(lines, "Steve: /ticket submit help", "Alex: /sm on", "Alex: use", "Alex: click 10", "Alex: hold 4", "Alex: use")), view.toString());
 	}
 
 	@Test
@@ -82,8 +90,8 @@ class StaffToolsTest {
 	@Test
 	void toolsMenuClicks() throws Exception {
 		String[] open = {"join Steve", "join Alex", "op Alex", "Alex: /sm on", "Alex: hold 1", "Alex: use"};
-		String out = run(folder, with(open, "Alex: click 10", "Alex: click 28", "Alex: inv"));
-		has(out, "[Steve] can no longer see Alex", "[Alex] can no longer see Alex", "[Alex] You now have the WorldEdit Wand!",
+		String out = run(folder, with(open, "Alex: click 10", "Alex: click 10", "Alex: click 28", "Alex: inv"));
+		has(out, "[Steve] can no longer see Alex", "[Alex] can no longer see Alex", "[Steve] can see Alex again", "[Alex] can see Alex again", "[Alex] You now have the WorldEdit Wand!",
 				"[Alex] Left click: select pos #1; Right click: select pos #2", "6=WOOD_AXE x1 \"WorldEdit wand\"");
 		CommandSender alex = Play.plugin.getServer().getPlayer("Alex");
 		out = run(folder, with(open, "Alex: click 29", "Alex: inv"));

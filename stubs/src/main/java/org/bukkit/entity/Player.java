@@ -29,6 +29,10 @@ public interface Player extends HumanEntity {
 
 	void hidePlayer(Player player);
 
+	void showPlayer(Player player);
+
+	boolean canSee(Player player);
+
 	ItemStack getItemInHand();
 
 	void openInventory(Inventory inventory);
