@@ -40,8 +40,8 @@ public class Commands implements CommandExecutor {
 	Map<String, Object> info;
 	
 /**
- * StaffMode membership: an id taken from size()+1 maps to a player name; StaffMode.getSM checks
- * membership by value.
+ * StaffMode membership: the lowest id that no entry holds maps to a player name;
+ * StaffMode.getSM checks membership by value.
  */
 public Map<Integer, String> gods = new HashMap<Integer, String>();	
 public Map<String, String> dedicated = new HashMap<String, String>();
@@ -101,9 +101,9 @@ public FileConfiguration ticket;
 										godInventory.put(kid.getName(), kid.getInventory().getContents());
 										kid.setAllowFlight(true);
 										int id = 0;
-										// The loop stops at size()+1: an empty map gives id 1, and
-										// two entries give id 3.
-										while (id <= gods.size() ) {
+										// The loop stops at the lowest id from 1 that no entry holds,
+										// so an entry that stays is never replaced.
+										while (id == 0 || gods.containsKey(id)) {
 											id++;
 										}
 										gods.put(id, pn);
@@ -112,14 +112,14 @@ public FileConfiguration ticket;
 									}
 								}else{
 								player = (Player) sender;
-								godInventory.put(player.getName(), player.getInventory().getContents());
 								player.setAllowFlight(true);
 								// The self path adds an entry only when the name is not already
-								// present, and sends the confirmation only then. Flight and the
-								// saved inventory are set either way.
+								// present, and saves the inventory and sends the confirmation
+								// only then. Flight is set either way.
 								if(!gods.containsValue(player.getName())){			
+									godInventory.put(player.getName(), player.getInventory().getContents());
 									int id = 0;
-									while (id <= gods.size() ) {
+									while (id == 0 || gods.containsKey(id)) {
 										id++;
 									}	
 									gods.put(id, player.getName());
@@ -212,7 +212,7 @@ public FileConfiguration ticket;
 									godInventory.put(kid.getName(), kid.getInventory().getContents());
 									kid.setAllowFlight(true);
 									int id = 0;
-									while (id <= gods.size() ) {
+									while (id == 0 || gods.containsKey(id)) {
 										id++;
 									}
 									gods.put(id, pn);

@@ -64,6 +64,20 @@ class SmCommandTest {
 	}
 
 	@Test
+	void secondOnKeepsWhatWasCarried() throws Exception {
+		String out = run(folder, "join Alex", "op Alex", "Alex: give DIRT 4", "Alex: /sm on", "Alex: /sm on", "Alex: /sm off", "Alex: inv");
+		has(out, "[Alex] You are no longer in StaffMode.", "[Alex] slots: 0=DIRT x4; armour");
+	}
+
+	@Test
+	void newEntryKeepsOthersInEveryForm() throws Exception {
+		String out = run(folder, "join Alex", "join Bob", "join Carl", "join Dan", "join Eve", "op Alex", "sm on Bob", "sm on Carl", "sm off Bob",
+				"sm on Dan", "sm off Dan", "Alex: /sm on Eve", "sm off Eve", "Alex: /sm on", "Carl: hurt", "sm off Carl");
+		has(out, "[Carl] EntityDamageEvent cancelled", "[console] Carl is no longer in StaffMode.");
+		assertTrue(plugin.getSM("Alex"));
+	}
+
+	@Test
 	void offForAnother() throws Exception {
 		String out = run(folder, "join Steve", "join Alex", "op Alex", "Steve: give DIRT", "Alex: /sm on Steve", "Alex: /sm off Steve", "Steve: inv", "sm off");
 		has(out, "[Steve] You are no longer in StaffMode.", "[Alex] Steve is no longer in StaffMode.", "[Steve] slots: 0=DIRT x1;",
