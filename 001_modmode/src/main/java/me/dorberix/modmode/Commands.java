@@ -38,6 +38,7 @@ public class Commands implements CommandExecutor{
 	 * it.
 	 */
 	public Map<String, String> dedicated = new HashMap<String, String>();	// Players dedicated to another player
+	public Map<String, ItemStack[]> godInventory = new HashMap<String, ItemStack[]>();	// What players carried before staff mode, given back by /sm off
 	
 	public ConfigAccessor tickets;
 	public String ticketsFile;
@@ -97,12 +98,16 @@ public class Commands implements CommandExecutor{
 						// nothing matched.
 						kid = pn == null ? null : main.getServer().getPlayer(pn);
 						if (kid != null) {
-							// add to list
-							int id = 0;
-							// Leaves id at gods.size() + 1: 1 for an empty map, 3 when two players
-							// are listed.
-							while (id <= gods.size()) {id++;}
-							gods.put(id, pn);
+							// A player already listed keeps the one entry and what was saved with it
+							if (!gods.containsValue(pn)) {
+								godInventory.put(pn, kid.getInventory().getContents());
+								// add to list
+								int id = 0;
+								// Stops at the lowest id from 1 that no entry holds, so an entry that
+								// stays is never replaced.
+								while (id == 0 || gods.containsKey(id)) {id++;}
+								gods.put(id, pn);
+							}
 							// let the player and command sender know it happened
 							kid.sendMessage(ChatColor.GREEN + "You are now in StaffMode.");
 							sender.sendMessage(ChatColor.GREEN + pn + " is now in StaffMode.");
@@ -116,9 +121,10 @@ public class Commands implements CommandExecutor{
 						// A player who is already listed is not added again, but their inventory
 						// is still rebuilt below.
 						if (!gods.containsValue(player.getName())) {
+							godInventory.put(player.getName(), player.getInventory().getContents());
 							// add to list
 							int id = 0;
-							while (id <= gods.size()) {id++;}
+							while (id == 0 || gods.containsKey(id)) {id++;}
 							gods.put(id, player.getName());
 							// let the player know it happened
 							player.sendMessage(ChatColor.GREEN + "You are now in StaffMode.");
@@ -135,8 +141,8 @@ public class Commands implements CommandExecutor{
 						pi = player.getInventory();
 						player.sendMessage(ChatColor.GOLD + "Now choose a player's ticket to help them.");
 					}
-					// Clearing first discards whatever the player carried, leaving only the five
-					// tools set below.
+					// Clearing first leaves only the five tools set below; what the player carried
+					// was saved in godInventory.
 					pi.clear();		// Clear inventory
 					
 					// Tickets chest
@@ -191,10 +197,13 @@ public class Commands implements CommandExecutor{
 						}
 						Player kid = pn == null ? null : main.getServer().getPlayer(pn);
 						if (kid != null) {
-							// add to list
-							int id = 0;
-							while (id <= gods.size()) {id++;}
-							gods.put(id, pn);
+							if (!gods.containsValue(pn)) {
+								godInventory.put(pn, kid.getInventory().getContents());
+								// add to list
+								int id = 0;
+								while (id == 0 || gods.containsKey(id)) {id++;}
+								gods.put(id, pn);
+							}
 							// let the player and console know it happened
 							kid.sendMessage(ChatColor.GREEN + "You are now in StaffMode.");
 							sender.sendMessage(ChatColor.GREEN + pn + " is now in StaffMode.");
@@ -221,18 +230,18 @@ public class Commands implements CommandExecutor{
 						if (kid != null) {
 							// remove them from list
 							int id = -1;
-							// containsValue compares exactly, so the typed name must match the
-							// stored name in full and in case, even though kid was found by a
-							// partial match. The loop below then compares ignoring case.
-							if (gods.containsValue(args[1])) {
+							// Checks the full matched name, so a partial argument works here as in
+							// the console form below.
+							if (gods.containsValue(pn)) {
 								for (int key : gods.keySet()) {
 									String val = gods.get(key);
-									if (val.equalsIgnoreCase(args[1])) {
+									if (val.equalsIgnoreCase(pn)) {
 										id = key;
 										break;
 									}
 								}
 								gods.remove((Integer)id);
+								kid.getInventory().setContents(godInventory.get(pn));
 								// let the player and command sender know it happened
 								kid.sendMessage(ChatColor.RED + "You are no longer in StaffMode.");
 								sender.sendMessage(ChatColor.RED + args[1] + " is no longer in StaffMode.");
@@ -256,6 +265,7 @@ public class Commands implements CommandExecutor{
 								}
 							}
 							gods.remove((Integer)id);
+							player.getInventory().setContents(godInventory.get(player.getName()));
 							// let the player know it happened
 							player.sendMessage(ChatColor.RED + "You are no longer in StaffMode.");
 						} else {
@@ -281,8 +291,7 @@ public class Commands implements CommandExecutor{
 						if (kid != null) {
 							// remove from list
 							int id = -1;
-							// Checks the full matched name, so a partial argument works here,
-							// unlike the player-sender form above.
+							// Checks the full matched name, so a partial argument works here.
 							if (gods.containsValue(pn)) {
 								for (int key : gods.keySet()) {
 									String val = gods.get(key);
@@ -292,6 +301,7 @@ public class Commands implements CommandExecutor{
 									}
 								}
 								gods.remove((Integer)id);
+								kid.getInventory().setContents(godInventory.get(pn));
 								// let the player and console know it happened
 								kid.sendMessage(ChatColor.RED + "You are no longer in StaffMode.");
 								sender.sendMessage(ChatColor.RED + args[1] + " is no longer in StaffMode.");
@@ -339,8 +349,8 @@ public class Commands implements CommandExecutor{
 					for (String word: args) {
 						reason += " " + word;
 					}
-					// strip the leading "null " and the subcommand
-					reason = reason.substring(args[0].length() + 6);
+					// strip the leading "null " and the subcommand; with no reason words nothing is left
+					reason = reason.substring(Math.min(reason.length(), args[0].length() + 6));
 					Player player = (Player)sender;
 					Map<String, Object> stuff = new HashMap<String, Object>();
 					Map<String, Object> loca = new HashMap<String, Object>();

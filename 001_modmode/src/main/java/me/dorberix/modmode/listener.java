@@ -109,20 +109,15 @@ public class listener implements Listener {
 	
 	@EventHandler
 	public void onInventoryClick(InventoryClickEvent e) {
-		// if they're in staff mode
+		// if they're in staff mode and clicked an item (a click outside the window has none)
 		if (main.commands.gods.containsValue(
-			e.getWhoClicked().getName())
+			e.getWhoClicked().getName()) && e.getCurrentItem() != null
 		) {
-			// If they clicked a skull
-			if (e.getCurrentItem().getType() == Material.SKULL_ITEM) {
+			// If they clicked a skull with a name
+			if (e.getCurrentItem().getType() == Material.SKULL_ITEM && e.getCurrentItem().getItemMeta().getDisplayName() != null) {
 				Player p = (Player) e.getWhoClicked();	// in staff mode
 				// get the name
 				String itemName = e.getCurrentItem().getItemMeta().getDisplayName();
-				
-				// put them in the dedicated list
-				main.commands.dedicated.put(p.getName(), itemName);
-				// let them know
-				p.sendMessage(ChatColor.GOLD + "You are now assigned to " + itemName);
 				
 				// find the ticket of the selected player (display name minus its colour code)
 				Map<String, Object> info = main.commands.info;
@@ -138,6 +133,16 @@ public class listener implements Listener {
 					cider = enter;
 					break;
 				}
+				// A skull whose player has no ticket left assigns nothing
+				if (!(cider instanceof MemorySection)) {
+					e.setCancelled(true);
+					return;
+				}
+				// put them in the dedicated list
+				main.commands.dedicated.put(p.getName(), itemName);
+				// let them know
+				p.sendMessage(ChatColor.GOLD + "You are now assigned to " + itemName);
+				
 				// Get the location
 				main.log.info(cider.toString());
 				MemorySection section = (MemorySection) cider;
@@ -206,7 +211,7 @@ public class listener implements Listener {
 						tickets.setItem((f+20-8), its);
 					} else if (f < 21) {
 						tickets.setItem((f+30-16), its);
-					} else {
+					} else if (f < 28) {	// the four rows of seven are full after 28 skulls
 						tickets.setItem((f+40-24), its);
 					}
 					its = null;
