@@ -96,17 +96,21 @@ public FileConfiguration ticket;
 										sender.sendMessage(ChatColor.RED + "That player is not online.");
 										return false;
 									}else{
-										// The contents are saved here, before the clear at the end
-										// of this branch, so that "off" can restore them.
-										godInventory.put(kid.getName(), kid.getInventory().getContents());
-										kid.setAllowFlight(true);
-										int id = 0;
-										// The loop stops at the lowest id from 1 that no entry holds,
-										// so an entry that stays is never replaced.
-										while (id == 0 || gods.containsKey(id)) {
-											id++;
+										// As in the self form, a player already in StaffMode keeps
+										// the one entry and the contents saved with it.
+										if(!gods.containsValue(pn)){
+											// The contents are saved here, before the clear at the end
+											// of this branch, so that "off" can restore them.
+											godInventory.put(kid.getName(), kid.getInventory().getContents());
+											kid.setAllowFlight(true);
+											int id = 0;
+											// The loop stops at the lowest id from 1 that no entry holds,
+											// so an entry that stays is never replaced.
+											while (id == 0 || gods.containsKey(id)) {
+												id++;
+											}
+											gods.put(id, pn);
 										}
-										gods.put(id, pn);
 										kid.sendMessage(ChatColor.GREEN + "You are now in StaffMode.");
 										sender.sendMessage(ChatColor.GREEN + pn + " is now in StaffMode.");
 									}
@@ -209,16 +213,18 @@ public FileConfiguration ticket;
 										sender.sendMessage(ChatColor.RED + "That player is not online.");
 										return false;
 									}
-									godInventory.put(kid.getName(), kid.getInventory().getContents());
-									kid.setAllowFlight(true);
-									int id = 0;
-									while (id == 0 || gods.containsKey(id)) {
-										id++;
+									if(!gods.containsValue(pn)){
+										godInventory.put(kid.getName(), kid.getInventory().getContents());
+										kid.setAllowFlight(true);
+										int id = 0;
+										while (id == 0 || gods.containsKey(id)) {
+											id++;
+										}
+										gods.put(id, pn);
 									}
-									gods.put(id, pn);
 									kid.sendMessage(ChatColor.GREEN + "You are now in StaffMode.");
 									sender.sendMessage(ChatColor.GREEN + pn + " is now in StaffMode.");
-									return false;
+									return true;
 							}else{
 								sender.sendMessage(ChatColor.RED + "You must specify who you are putting in StaffMode.");
 							}
@@ -240,12 +246,12 @@ public FileConfiguration ticket;
 										return false;
 									}
 									int id = -1;
-									// Finds the key whose value matches the typed argument
+									// Finds the key whose value matches the matched name
 									// ignoring case, then removes that entry.
-									if(gods.containsValue(args[1])){
+									if(gods.containsValue(pn)){
 										for(int key1 : gods.keySet()){
 											String val = gods.get(key1);
-											if(val.equalsIgnoreCase(args[1])){
+											if(val.equalsIgnoreCase(pn)){
 												id = key1;
 												break;
 											}
@@ -253,6 +259,7 @@ public FileConfiguration ticket;
 										gods.remove(Integer.valueOf(id));
 										kid.getInventory().setContents(godInventory.get(kid.getName()));
 										kid.updateInventory();
+										kid.setAllowFlight(false);
 									}else{
 										sender.sendMessage(ChatColor.RED + "That player is not in StaffMode.");
 										return false;
@@ -277,6 +284,7 @@ public FileConfiguration ticket;
 									gods.remove(Integer.valueOf(id));
 									player.getInventory().setContents(godInventory.get(player.getName()));
 									player.updateInventory();
+									player.setAllowFlight(false);
 								}else{
 									sender.sendMessage(ChatColor.RED + "You are not in StaffMode.");
 									return false;
@@ -312,6 +320,7 @@ public FileConfiguration ticket;
 										gods.remove(Integer.valueOf(id));
 										kid.getInventory().setContents(godInventory.get(kid.getName()));
 										kid.updateInventory();
+										kid.setAllowFlight(false);
 									}else{
 										sender.sendMessage(ChatColor.RED + "That player is not in StaffMode.");
 										return false;
@@ -334,6 +343,7 @@ public FileConfiguration ticket;
 					}else{
 						sender.sendMessage(ChatColor.RED + "The argument \"" + args[0] + "\" is not supported.");
 					}
+					return true;
 		}else if (cmd.getName().equalsIgnoreCase("ticket") && sender.hasPermission("modmode.ticket")) {
 				// With no arguments, only the ticket help lines are sent.
 				if(args.length < 1){
@@ -353,8 +363,9 @@ public FileConfiguration ticket;
 								for(String word : args){
 									reason = reason + " " + word;
 								}
-								// strips the leading "null " and the sub-command itself
-								reason = reason.substring(args[0].length() + 6);
+								// strips the leading "null " and the sub-command itself; with no
+								// reason words nothing is left
+								reason = reason.substring(Math.min(reason.length(), args[0].length() + 6));
 								Player player = (Player) sender;
 								Map<String, Object> stuff = new HashMap<String, Object>();
 								Map<String, Object> loca = new HashMap<String, Object>();
@@ -488,14 +499,15 @@ public FileConfiguration ticket;
 								sender.sendMessage(ChatColor.RED + "No tickets could be found for you!");
 							}
 							
-							return false;
+							return true;
 					}else{
 						sender.sendMessage(ChatColor.RED + "The argument \"" + args[0] + "\" is not supported.");
 					}
+					return true;
 		}
 
-		// Every path that reaches here returns false, which Bukkit treats as failed use and
-		// answers with the command's usage text.
+		// Only a sender without the command's permission reaches here; false is failed use, which
+		// Bukkit answers with the command's usage text.
 		return false;
 	}
 	

@@ -4,6 +4,7 @@ import com.sk89q.worldedit.WorldEdit;
 
 import de.diddiz.LogBlock.Tool;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,7 +89,7 @@ public class listener implements Listener {
 	}
 	@EventHandler
 	public void onInventoryClick(InventoryClickEvent e) {
-		if(this.main.commands.gods.containsValue(e.getWhoClicked().getName())) {
+		if(this.main.commands.gods.containsValue(e.getWhoClicked().getName()) && e.getCurrentItem() != null) {
 			if (this.main.he) {
 				if(e.getCurrentItem().getType()!=Config.ToolBlock.getType())
 				{
@@ -98,7 +99,7 @@ public class listener implements Listener {
 					}
 				}
 			}
-			if(e.getCurrentItem().getType() == Material.SKULL_ITEM) {
+			if(e.getCurrentItem().getType() == Material.SKULL_ITEM && e.getCurrentItem().getItemMeta().getDisplayName() != null) {
 				Map<String, Object> info = this.main.commands.info;
 				String itemName = e.getCurrentItem().getItemMeta().getDisplayName();
 				boolean isPlayer = false;
@@ -109,7 +110,6 @@ public class listener implements Listener {
 						break;
 					}
 				}
-				isPlayer = true;
 				if(isPlayer != false) {
 					Player p = (Player)e.getWhoClicked();
 					this.main.commands.dedicated.put(p.getName(), itemName);
@@ -225,7 +225,7 @@ public class listener implements Listener {
 						tickets.setItem(f+20-8, its);
 					}else if(f < 21) {
 						tickets.setItem(f+30-16, its);
-					}else {
+					}else if(f < 28) {
 						tickets.setItem(f+40-24, its);
 					}
 					its = null; 
@@ -250,7 +250,8 @@ public class listener implements Listener {
 					this.main.commands.tickets.saveConfig("tickets", this.main.commands.ticket);
 					this.main.commands.ticket = this.main.commands.tickets.getConfig("tickets");
 					this.main.commands.info = this.main.commands.ticket.getConfigurationSection("tickets").getValues(false);
-					this.main.commands.dedicated.remove(p.getName());
+					// Every staff member assigned to this player loses the assignment along with the ticket.
+					this.main.commands.dedicated.values().removeAll(Collections.singleton(this.main.commands.dedicated.get(p.getName())));
 					p.sendMessage(ChatColor.YELLOW + playa + ChatColor.GREEN + "'s ticket has been removed.");
 				}else {
 					p.sendMessage(ChatColor.RED + "You must select a player's ticket before you can do anything!");

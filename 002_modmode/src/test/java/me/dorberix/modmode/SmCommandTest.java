@@ -59,7 +59,7 @@ class SmCommandTest {
 	@Test
 	void offGivesBackInventory() throws Exception {
 		String out = run(folder, "join Alex", "op Alex", "Alex: give DIRT 5", "Alex: /sm on", "Alex: /sm off", "Alex: inv", "Alex: place");
-		has(out, "[Alex] You are no longer in StaffMode.", "[Alex] slots: 0=DIRT x5;", "[Alex] BlockPlaceEvent allowed");
+		has(out, "[Alex] You are no longer in StaffMode.", "[Alex] slots: 0=DIRT x5; armour: ; held: 0; health: 20.0; may fly: false", "[Alex] BlockPlaceEvent allowed");
 		assertFalse(plugin.getSM("Alex"));
 	}
 
@@ -67,6 +67,14 @@ class SmCommandTest {
 	void secondOnKeepsWhatWasCarried() throws Exception {
 		String out = run(folder, "join Alex", "op Alex", "Alex: give DIRT 4", "Alex: /sm on", "Alex: /sm on", "Alex: /sm off", "Alex: inv");
 		has(out, "[Alex] You are no longer in StaffMode.", "[Alex] slots: 0=DIRT x4; armour");
+	}
+
+	@Test
+	void onTwiceForAnotherKeepsOneEntry() throws Exception {
+		String out = run(folder, "join Bob", "join Alex", "op Alex", "Bob: give DIAMOND 2", "Alex: /sm on Bob", "Alex: /sm on Bob", "Alex: /sm off Bob", "Bob: inv",
+				"sm on Bob", "sm on Bob", "sm off Bob", "Bob: place");
+		has(out, "[Bob] slots: 0=DIAMOND x2;", "[Bob] BlockPlaceEvent allowed");
+		assertFalse(plugin.getSM("Bob"));
 	}
 
 	@Test
@@ -79,16 +87,18 @@ class SmCommandTest {
 
 	@Test
 	void offForAnother() throws Exception {
-		String out = run(folder, "join Steve", "join Alex", "op Alex", "Steve: give DIRT", "Alex: /sm on Steve", "Alex: /sm off Steve", "Steve: inv", "sm off");
-		has(out, "[Steve] You are no longer in StaffMode.", "[Alex] Steve is no longer in StaffMode.", "[Steve] slots: 0=DIRT x1;",
+		String out = run(folder, "join Steve", "join Alex", "op Alex", "Steve: give DIRT", "Alex: /sm on Steve", "Alex: /sm off Steve", "Steve: inv", "sm off",
+				"Alex: /sm on Steve", "Alex: /sm off ste");
+		has(out, "[Steve] You are no longer in StaffMode.", "[Alex] Steve is no longer in StaffMode.", "[Steve] slots: 0=DIRT x1; armour: ; held: 0; health: 20.0; may fly: false",
+				"[Alex] ste is no longer in StaffMode.",
 				"[console] You must specify who you are taking out of StaffMode.");
 		assertFalse(plugin.getSM("Steve"));
 	}
 
 	@Test
 	void offFromConsoleByPartOfName() throws Exception {
-		String out = run(folder, "join Steve", "sm on Steve", "sm off ste", "Steve: place");
-		has(out, "[console] ste is no longer in StaffMode.", "[Steve] You are no longer in StaffMode.", "[Steve] BlockPlaceEvent allowed");
+		String out = run(folder, "join Steve", "sm on Steve", "sm off ste", "Steve: place", "Steve: inv");
+		has(out, "[console] ste is no longer in StaffMode.", "[Steve] You are no longer in StaffMode.", "[Steve] BlockPlaceEvent allowed", "may fly: false");
 		assertFalse(plugin.getSM("Steve"));
 	}
 

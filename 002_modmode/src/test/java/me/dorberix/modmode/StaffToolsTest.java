@@ -36,6 +36,18 @@ class StaffToolsTest {
 	}
 
 	@Test
+	void ticketsMenuHoldsFourRowsOfSeven() throws Exception {
+		String[] lines = {"join Alex", "op Alex"};
+		for (int i = 0; i < 39; i++) {
+			lines = with(lines, "join P" + i, "P" + i + ": /ticket submit help");
+		}
+		String out = run(folder, with(lines, "Alex: /sm on", "Alex: use"));
+		has(out, "[Alex] opened \"Tickets\" (54 slots): 10=SKULL_ITEM");
+		assertEquals(28, out.split("=SKULL_ITEM").length - 1, out);
+		lacks(out, "44=SKULL_ITEM");
+	}
+
+	@Test
 	void pickingSkullTakesStaffToTicket() throws Exception {
 		has(run(folder, PICKED), "[Alex] You are now assigned to Steve", "[Alex] teleported to world 100.0 70.0 -20.0",
 				"[Alex] Steve made this ticket because lost my sword", "[Alex] InventoryClickEvent cancelled");
@@ -72,6 +84,14 @@ class StaffToolsTest {
 	void deleteTicket() throws Exception {
 		String out = run(folder, with(PICKED, "Alex: hold 7", "Alex: use", "Alex: use", "Steve: /ticket status 1", "Alex: hold 0", "Alex: use"));
 		has(out, "[Alex] Steve's ticket has been removed.", NOT_PICKED, "[Steve] There is no ticket with an ID of 1", "[Alex] opened \"Tickets\" (54 slots): " + System.lineSeparator());
+	}
+
+	@Test
+	void skullOfRemovedTicketAssignsNothing() throws Exception {
+		String out = run(folder, with(PICKED, "Alex: hold 7", "Alex: use", "Alex: click 10", "Alex: hold 3", "Alex: use"));
+		assertEquals(1, out.split("You are now assigned to Steve").length - 1, out);
+		has(out, NOT_PICKED);
+		lacks(out, "Could not pass");
 	}
 
 	@Test

@@ -25,8 +25,9 @@ class TicketCommandTest {
 
 	@Test
 	void submitNumbersTicketsForPlayersOnly() throws Exception {
-		String out = run(folder, "join Steve", "Steve: /ticket submit lost my sword", "Steve: /ticket submit help", "ticket submit console");
+		String out = run(folder, "join Steve", "Steve: /ticket submit lost my sword", "Steve: /ticket submit help", "ticket submit console", "Steve: /ticket submit");
 		has(out, "[Steve] Successfully submitted your ticket with an ID of 1!", "[Steve] Successfully submitted your ticket with an ID of 2!",
+				"[Steve] Successfully submitted your ticket with an ID of 3!",
 				"[console] You must be a player to send that command.");
 	}
 
