@@ -121,20 +121,19 @@ public class listener implements Listener {
 				
 				// find the ticket of the selected player (display name minus its colour code)
 				Map<String, Object> info = main.commands.info;
-				Object cider = new Object();
+				Object ticket = new Object();
 				// Takes the first ticket whose stored name matches, in map iteration order, so a
 				// player with several tickets leads to just one of them.
-				for (String pName : info.keySet()) {
-					Object name = info.get(pName);
-					if (!((MemorySection)name).get("playername").toString().equalsIgnoreCase(itemName.substring(2))) {
+				for (String key : info.keySet()) {
+					Object stuff = info.get(key);
+					if (!((MemorySection)stuff).get("playername").toString().equalsIgnoreCase(itemName.substring(2))) {
 						continue;
 					}
-					Object enter = info.get(pName);
-					cider = enter;
+					ticket = info.get(key);
 					break;
 				}
 				// A skull whose player has no ticket left assigns nothing
-				if (!(cider instanceof MemorySection)) {
+				if (!(ticket instanceof MemorySection)) {
 					e.setCancelled(true);
 					return;
 				}
@@ -144,8 +143,8 @@ public class listener implements Listener {
 				p.sendMessage(ChatColor.GOLD + "You are now assigned to " + itemName);
 				
 				// Get the location
-				main.log.info(cider.toString());
-				MemorySection section = (MemorySection) cider;
+				main.log.info(ticket.toString());
+				MemorySection section = (MemorySection) ticket;
 				// Each value is parsed from its string form, so any stored numeric type is
 				// accepted.
 				double x = Double.parseDouble(section.get("location.x").toString());
@@ -214,8 +213,6 @@ public class listener implements Listener {
 					} else if (f < 28) {	// the four rows of seven are full after 28 skulls
 						tickets.setItem((f+40-24), its);
 					}
-					its = null;
-					itm = null;
 					f++;
 				}
 				// show the inventory

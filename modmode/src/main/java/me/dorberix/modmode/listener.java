@@ -2,8 +2,6 @@ package me.dorberix.modmode;
 
 import com.sk89q.worldedit.WorldEdit;
 
-import de.diddiz.LogBlock.Tool;
-
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -103,38 +101,35 @@ public class listener implements Listener {
 				Map<String, Object> info = this.main.commands.info;
 				String itemName = e.getCurrentItem().getItemMeta().getDisplayName();
 				boolean isPlayer = false;
-				for(String pName: info.keySet()) {
-					Object name = info.get(pName);
-					if(((MemorySection) name).get("playername").toString().equalsIgnoreCase(itemName.substring(2)))  {
+				for(String key: info.keySet()) {
+					Object stuff = info.get(key);
+					if(((MemorySection) stuff).get("playername").toString().equalsIgnoreCase(itemName.substring(2)))  {
 						isPlayer = true;
 						break;
 					}
 				}
-				if(isPlayer != false) {
+				if(isPlayer) {
 					Player p = (Player)e.getWhoClicked();
 					this.main.commands.dedicated.put(p.getName(), itemName);
 					p.sendMessage(ChatColor.GOLD + "You are now assigned to " + itemName);
-					Object cider = new Object();
-					for(String pName: info.keySet()) {
-						Object name = info.get(pName);
-						if(((MemorySection) name).get("playername").toString().equalsIgnoreCase(itemName.substring(2)))  {
-							Object enter = info.get(pName);
-							cider = enter;
+					Object ticket = new Object();
+					for(String key: info.keySet()) {
+						Object stuff = info.get(key);
+						if(((MemorySection) stuff).get("playername").toString().equalsIgnoreCase(itemName.substring(2)))  {
+							ticket = info.get(key);
 							break;
 						}
 					}
-					double x = Double.parseDouble(((MemorySection) cider).get("location.x").toString());
-					double y = Double.parseDouble(((MemorySection) cider).get("location.y").toString());
-					double z = Double.parseDouble(((MemorySection) cider).get("location.z").toString());
-					World world = Bukkit.getWorld(((MemorySection) cider).get("location.world").toString());
+					double x = Double.parseDouble(((MemorySection) ticket).get("location.x").toString());
+					double y = Double.parseDouble(((MemorySection) ticket).get("location.y").toString());
+					double z = Double.parseDouble(((MemorySection) ticket).get("location.z").toString());
+					World world = Bukkit.getWorld(((MemorySection) ticket).get("location.world").toString());
 					Location l = new Location(world, x, y, z);
 					p.teleport(l);
-					p.sendMessage(((MemorySection) cider).getString("playername") + " made this ticket because " + ((MemorySection) cider).getString("reason"));
+					p.sendMessage(((MemorySection) ticket).getString("playername") + " made this ticket because " + ((MemorySection) ticket).getString("reason"));
 					e.setCancelled(true);
 				} else {
-					if(!isPlayer) {
-						e.setCancelled(true);
-					}
+					e.setCancelled(true);
 				}
 			}else if(e.getCurrentItem().getType() == Material.ARMOR_STAND) {
 				Player p = (Player)e.getWhoClicked();
@@ -167,8 +162,8 @@ public class listener implements Listener {
 				p.sendMessage(ChatColor.GREEN + "You now have the " + ChatColor.YELLOW + "HawkEye Tool" + ChatColor.GREEN + "!");
 				p.sendMessage(ChatColor.GRAY + "Left click a block or place the tool to get information");
 				e.setCancelled(true);
-			} else if(this.main.lb && e.getCurrentItem().getType() == Material.getMaterial(((Tool) de.diddiz.LogBlock.config.Config.toolsByName.get("tool")).item)) {
-				ItemStack toolStack = new ItemStack(Material.getMaterial(((Tool) de.diddiz.LogBlock.config.Config.toolsByName.get("tool")).item));
+			} else if(this.main.lb && e.getCurrentItem().getType() == Material.getMaterial(de.diddiz.LogBlock.config.Config.toolsByName.get("tool").item)) {
+				ItemStack toolStack = new ItemStack(Material.getMaterial(de.diddiz.LogBlock.config.Config.toolsByName.get("tool").item));
 				ItemMeta toolStackMeta = toolStack.getItemMeta();
 				toolStackMeta.setDisplayName(ChatColor.GOLD + "LogBlock Tool");
 				toolStack.setItemMeta(toolStackMeta);
@@ -177,8 +172,8 @@ public class listener implements Listener {
 				p.getInventory().setItem(6, toolStack);
 				p.sendMessage(ChatColor.GREEN + "You now have the " + ChatColor.YELLOW + "LogBlock Tool" + ChatColor.GREEN + "!");
 				e.setCancelled(true);
-			} else if(this.main.lb && e.getCurrentItem().getType() == Material.getMaterial(((Tool) de.diddiz.LogBlock.config.Config.toolsByName.get("toolblock")).item)) {
-				ItemStack toolStack = new ItemStack(Material.getMaterial(((Tool) de.diddiz.LogBlock.config.Config.toolsByName.get("toolblock")).item));
+			} else if(this.main.lb && e.getCurrentItem().getType() == Material.getMaterial(de.diddiz.LogBlock.config.Config.toolsByName.get("toolblock").item)) {
+				ItemStack toolStack = new ItemStack(Material.getMaterial(de.diddiz.LogBlock.config.Config.toolsByName.get("toolblock").item));
 				ItemMeta toolStackMeta = toolStack.getItemMeta();
 				toolStackMeta.setDisplayName(ChatColor.GOLD + "LogBlock Block Tool");
 				toolStack.setItemMeta(toolStackMeta);
@@ -228,8 +223,6 @@ public class listener implements Listener {
 					}else if(f < 28) {
 						tickets.setItem(f+40-24, its);
 					}
-					its = null; 
-					itm = null;
 					f++;
 				}
 				p.openInventory(tickets);
@@ -292,28 +285,28 @@ public class listener implements Listener {
 						}
 					}
 					MemorySection stuff = (MemorySection) info.get(id);
-					Inventory tickets = Bukkit.createInventory(null, 45, ChatColor.YELLOW + playa + ChatColor.AQUA + "'s Inventory");
-					List<ItemStack> armorList = (List<ItemStack>) stuff.get("armour");
-					ItemStack[] armor = armorList.toArray(new ItemStack[0]);
+					Inventory inv = Bukkit.createInventory(null, 45, ChatColor.YELLOW + playa + ChatColor.AQUA + "'s Inventory");
+					List<ItemStack> list = (List<ItemStack>) stuff.get("armour");
+					ItemStack[] contents = list.toArray(new ItemStack[0]);
 					int spot = 0;
-					for(ItemStack fo: armor) {
-						tickets.setItem(spot, fo);
+					for(ItemStack stack: contents) {
+						inv.setItem(spot, stack);
 						spot++;
 					}
-					armorList = (List<ItemStack>) stuff.get("inventory");
-					armor = armorList.toArray(new ItemStack[0]);
+					list = (List<ItemStack>) stuff.get("inventory");
+					contents = list.toArray(new ItemStack[0]);
 					spot = 37;
-					for(ItemStack fo: armor) {
+					for(ItemStack stack: contents) {
 						this.main.log.info(Integer.toString(spot));
 						if(spot % 9 == 0) {
-							tickets.setItem(spot-1, fo);
+							inv.setItem(spot-1, stack);
 							spot = spot - 17;
 						}else {
-							tickets.setItem(spot-1, fo);
+							inv.setItem(spot-1, stack);
 							spot++;
 						}
 					}
-					p.openInventory(tickets);
+					p.openInventory(inv);
 				}else {
 					p.sendMessage(ChatColor.RED + "You must select a player's ticket before you can do anything!");
 				}
@@ -349,8 +342,7 @@ public class listener implements Listener {
 			}else if(item == Material.BEDROCK) {
 				if(p.getItemInHand().getItemMeta().getDisplayName().equals(ChatColor.DARK_AQUA + "Tools") ) {
 					Inventory inv = Bukkit.createInventory(null, 54);
-					for(Integer integer : this.main.getTools().keySet()) {
-						int i = integer;
+					for(int i : this.main.getTools().keySet()) {
 						ItemStack it = (ItemStack) this.main.getTools().get(i);
 						inv.setItem(i, it);
 					}
