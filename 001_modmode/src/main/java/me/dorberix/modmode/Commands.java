@@ -240,7 +240,7 @@ public class Commands implements CommandExecutor{
 										break;
 									}
 								}
-								gods.remove((Integer)id);
+								gods.remove(id);
 								kid.getInventory().setContents(godInventory.get(pn));
 								// let the player and command sender know it happened
 								kid.sendMessage(ChatColor.RED + "You are no longer in StaffMode.");
@@ -264,7 +264,7 @@ public class Commands implements CommandExecutor{
 									break;
 								}
 							}
-							gods.remove((Integer)id);
+							gods.remove(id);
 							player.getInventory().setContents(godInventory.get(player.getName()));
 							// let the player know it happened
 							player.sendMessage(ChatColor.RED + "You are no longer in StaffMode.");
@@ -300,7 +300,7 @@ public class Commands implements CommandExecutor{
 										break;
 									}
 								}
-								gods.remove((Integer)id);
+								gods.remove(id);
 								kid.getInventory().setContents(godInventory.get(pn));
 								// let the player and console know it happened
 								kid.sendMessage(ChatColor.RED + "You are no longer in StaffMode.");
@@ -413,8 +413,7 @@ public class Commands implements CommandExecutor{
 					String id = args[1];
 					// A missing id gives null, and casting null succeeds, so the null check below
 					// catches it.
-					Object obj = info.get(id);
-					MemorySection stuff = (MemorySection)obj;
+					MemorySection stuff = (MemorySection)info.get(id);
 					// if not ticket with such ID
 					if (stuff == null) {
 						sender.sendMessage(ChatColor.RED + "There is no ticket with an ID of " + id);

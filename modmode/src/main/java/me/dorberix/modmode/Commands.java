@@ -249,14 +249,14 @@ public FileConfiguration ticket;
 									// Finds the key whose value matches the matched name
 									// ignoring case, then removes that entry.
 									if(gods.containsValue(pn)){
-										for(int key1 : gods.keySet()){
-											String val = gods.get(key1);
+										for(int key : gods.keySet()){
+											String val = gods.get(key);
 											if(val.equalsIgnoreCase(pn)){
-												id = key1;
+												id = key;
 												break;
 											}
 										}
-										gods.remove(Integer.valueOf(id));
+										gods.remove(id);
 										kid.getInventory().setContents(godInventory.get(kid.getName()));
 										kid.updateInventory();
 										kid.setAllowFlight(false);
@@ -281,7 +281,7 @@ public FileConfiguration ticket;
 											break;
 										}
 									}
-									gods.remove(Integer.valueOf(id));
+									gods.remove(id);
 									player.getInventory().setContents(godInventory.get(player.getName()));
 									player.updateInventory();
 									player.setAllowFlight(false);
@@ -310,14 +310,14 @@ public FileConfiguration ticket;
 									}
 									int id = -1;
 									if(gods.containsValue(pn)){
-										for(int key1 : gods.keySet()){
-											String val = gods.get(key1);
+										for(int key : gods.keySet()){
+											String val = gods.get(key);
 											if(val.equalsIgnoreCase(pn)){
-												id = key1;
+												id = key;
 												break;
 											}
 										}
-										gods.remove(Integer.valueOf(id));
+										gods.remove(id);
 										kid.getInventory().setContents(godInventory.get(kid.getName()));
 										kid.updateInventory();
 										kid.setAllowFlight(false);
@@ -484,8 +484,7 @@ public FileConfiguration ticket;
 							// ignoring case; "not" is inserted into the message for unsolved
 							// tickets.
 							for(String key : info.keySet()){
-								Object thing = info.get(key);
-								MemorySection stuff = (MemorySection) thing;
+								MemorySection stuff = (MemorySection) info.get(key);
 								
 								String name = (String) stuff.get("playername");
 								
