@@ -120,7 +120,7 @@ public class StaffMode extends JavaPlugin{
 		Map<Integer, Object> tools = new HashMap<Integer, Object>();
 		
 		int lowest = 1;
-		int numerator = 27;
+		int row = 27;
 		
 		ItemStack invisible = new ItemStack(Material.ARMOR_STAND, 1);
 			
@@ -144,7 +144,7 @@ public class StaffMode extends JavaPlugin{
 			
 			weWand.setItemMeta(weWandM);
 			
-			tools.put(numerator+lowest, weWand);
+			tools.put(row+lowest, weWand);
 			lowest++;
 		}
 		
@@ -154,7 +154,7 @@ public class StaffMode extends JavaPlugin{
 			// The HawkEye item uses the configured ToolBlock and gets no display name.
 			ItemStack stack = new ItemStack(Config.ToolBlock);
 			
-			tools.put(numerator+lowest, stack);
+			tools.put(row+lowest, stack);
 			lowest++;
 		}
 		
@@ -173,7 +173,7 @@ public class StaffMode extends JavaPlugin{
 			toolStackMeta.setDisplayName(ChatColor.GOLD + "LogBlock Tool");
 			
 			toolStack.setItemMeta(toolStackMeta);
-			tools.put(numerator+lowest, toolStack);
+			tools.put(row+lowest, toolStack);
 			lowest++;
 			
 			ItemStack toolBlockStack = new ItemStack(Material.getMaterial(toolblock.item));
@@ -181,7 +181,7 @@ public class StaffMode extends JavaPlugin{
 			toolBlockStackMeta.setDisplayName(ChatColor.GOLD + "LogBlock Block Tool");
 			
 			toolBlockStack.setItemMeta(toolBlockStackMeta);
-			tools.put(numerator+lowest, toolBlockStack);
+			tools.put(row+lowest, toolBlockStack);
 			lowest++;
 		}
 		
